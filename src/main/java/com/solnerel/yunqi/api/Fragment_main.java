@@ -320,6 +320,7 @@ public class Fragment_main  extends FragmentActivity {
 	   if(StaticVariable.ad%10==1){
 		   menu.add(0, MENU_SHARE, 0, "分享").setIcon(android.R.drawable.ic_menu_share);
 	   }
+	   menu.add(0, MENU_SETTING, 0, "设置").setIcon(android.R.drawable.ic_menu_preferences);
 	   menu.add(0, MENU_COMMEND, 0, "关于").setIcon(android.R.drawable.ic_menu_compass);
 	   menu.add(0, MENU_QUIT, 0, "退出").setIcon(android.R.drawable.ic_menu_close_clear_cancel);
 	   return true;
