@@ -118,6 +118,7 @@ public class Page_Introduce extends Activity {
     private void setAlarmTime(Context context){
     	Intent sendIntent = new Intent();
 		sendIntent.setAction("com.solnerel.yunqialarm.ALARM_ALERT");
+		sendIntent.setPackage(getPackageName());
 		sendBroadcast(sendIntent);
 	}
  	/**

@@ -28,7 +28,7 @@ public class LaunchTest {
 	}
 
 	/** Saves a last-period date the given number of days back, as Page_Profile does. */
-	static void saveDate(int daysAgo) {
+	public static void saveDate(int daysAgo) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, -daysAgo);
 		RuntimeEnvironment.getApplication().getSharedPreferences("myflag", Context.MODE_PRIVATE).edit()
