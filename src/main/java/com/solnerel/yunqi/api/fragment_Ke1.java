@@ -177,10 +177,11 @@ public class fragment_Ke1 extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// When the day counter changed while the fragment was away, the pager jumps to the new
-		// day; the gallery follows through the page listener.
+		// day once the fragment manager has finished resuming (its adapter commits at once); the
+		// gallery follows through the page listener.
 		if (dayid != StaticVariable.DayCount) {
 			dayid = StaticVariable.DayCount;
-			mPager.setCurrentItem(dayid);
+			mPager.post(new Runnable() { public void run() { mPager.setCurrentItem(dayid); } });
 		}
 	}
 

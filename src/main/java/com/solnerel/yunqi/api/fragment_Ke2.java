@@ -112,10 +112,10 @@ public class fragment_Ke2 extends Fragment {
 		super.onResume();
 		// Unlike the day view, the stored week itself is replaced here, so both the button rule
 		// and the strip's current-week label follow the new week; pages already built keep the
-		// week they were given.
+		// week they were given. The pager moves once the fragment manager has finished resuming.
 		if (weekid != StaticVariable.DayCount / 7) {
 			weekid = StaticVariable.DayCount / 7;
-			mPager.setCurrentItem(weekid);
+			mPager.post(new Runnable() { public void run() { mPager.setCurrentItem(weekid); } });
 		}
 	}
 
