@@ -49,7 +49,7 @@ public class CryptoTools {
 	    {
 	        byte[] in = toEnc.getBytes("UTF8"); 
 	        byte[] out = getEncCode(in); 
-	        return new String(Base64.encode(out, Base64.DEFAULT )); 
+	        return new String(Base64.encode(out, Base64.NO_WRAP)); 
 	    }
 	    catch (Exception e) 
 	    { 

@@ -20,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start: runs the app from its launcher in Robolectric as a user would on a first
- * start (intro pages, the start button, the date screen's done button) and saves what the main
- * screen shows as target/screen.png. Run it with: mvn test -Dtest=AppStart
+ * The README's start: starts the stand-in forum server on loopback and points the app at it, runs
+ * the app from its launcher in Robolectric as a user would on a first start (intro pages, the start
+ * button, the date screen's done button) and saves what the main screen shows as
+ * target/screen.png. Run it with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,7 @@ public class AppStart {
 
 	@Test
 	public void startFromLauncher() throws Exception {
+		ForumTest.useForum();
 		Activity a = Robolectric.buildActivity(Page_Welcome.class).setup().get();
 		a = start(shadowOf(a).getNextStartedActivity());
 		save(a, "intro.png");
