@@ -12,17 +12,21 @@ import com.solnerel.yunqi.api.MainApplication;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Downloads a picture on a background thread, scales it to the given width when that is above 0,
  * and sets it on the ImageView on the UI thread; while the memory cache is on, the picture is also
- * kept in MainApplication's cache under hashURLString(url). A failed download leaves the view as
- * it was.
+ * kept in MainApplication's cache under hashURLString(url). The view is cleared to its background
+ * when the load starts, and a picture is set only while the view still waits for that URL and
+ * nothing else was set on it, so a recycled list row never shows another row's picture.
  */
 public class WebImageCommon {
 	private MainApplication app;
 	private boolean memCacheEnable = true;
 	private Handler handler = new Handler(Looper.getMainLooper());
+	private Map<ImageView, String> waiting = new WeakHashMap<ImageView, String>();
 
 	public WebImageCommon(Context context) {
 		app = (MainApplication) ((Activity) context).getApplication();
@@ -37,6 +41,8 @@ public class WebImageCommon {
 	}
 
 	public void loadImage(final String url, final ImageView imageView, final int width) {
+		imageView.setImageDrawable(null);
+		waiting.put(imageView, url);
 		new Thread() {
 			@Override
 			public void run() {
@@ -56,7 +62,8 @@ public class WebImageCommon {
 					public void run() {
 						if (memCacheEnable)
 							app.addBitmapToMemoryCache(hashURLString(url), result);
-						imageView.setImageBitmap(result);
+						if (url.equals(waiting.get(imageView)) && imageView.getDrawable() == null)
+							imageView.setImageBitmap(result);
 					}
 				});
 			}

@@ -71,7 +71,7 @@ public class fragment_Ke3 extends Fragment {
 			case R.id.nannv:
 				 intent.setClass(getActivity(), Page_WebDis.class);
 				bundle.putString("url", "file:///android_asset/check/qinggong.html");
-				bundle.putString("name", "孕期计算方法");
+				bundle.putString("name", "清宫图");
 				intent.putExtras(bundle);
 				startActivity(intent);
 				

@@ -325,7 +325,7 @@ public class DatesAndTabsTest {
 		Fragment_main m = main(30).get();
 		ViewGroup tools = tab(m, R.id.btn3);
 		Object[][] pages = { { R.id.check, "check/check.html", "孕期检查" }, { R.id.dazheng, "check/vaccinate.html", "宝宝免疫接种计划" },
-				{ R.id.yunqijisuan, "check/yunqijisuan.html", "孕期计算方法" }, { R.id.nannv, "check/qinggong.html", "孕期计算方法" } };
+				{ R.id.yunqijisuan, "check/yunqijisuan.html", "孕期计算方法" }, { R.id.nannv, "check/qinggong.html", "清宫图" } };
 		for (Object[] t : pages) {
 			Intent i = click(m, tools.findViewById((Integer) t[0]));
 			assertOpens(Page_WebDis.class, i);

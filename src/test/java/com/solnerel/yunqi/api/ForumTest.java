@@ -37,6 +37,7 @@ import com.solnerel.bbs.Page_BBSTop;
 import com.solnerel.bbs.Page_Login;
 import com.solnerel.bbs.Page_PostBBSTop;
 import com.solnerel.bbs.Page_Register;
+import com.solnerel.common.WebImageCommon;
 import com.solnerel.cropimage.CropImage;
 import com.solnerel.forumserver.ForumServer;
 
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
  * server rules the jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForumTest {
 	static final String MOD = "版主", MOD_PW = "admin123";
 	static ForumServer server;
@@ -441,6 +444,23 @@ public class ForumTest {
 		assertSame(((BitmapDrawable) img.getDrawable()).getBitmap(), ((BitmapDrawable) big.getDrawable()).getBitmap());
 		tap(big);
 		assertFalse(pop.isShowing());
+	}
+
+	@Test
+	public void aReusedPictureViewShowsOnlyThePictureItWaitsFor() throws Exception {
+		Activity a = Robolectric.setupActivity(Activity.class);
+		MainApplication app = (MainApplication) a.getApplication();
+		WebImageCommon w = new WebImageCommon(a);
+		String pic = server.url + "UploadFiles/7/bbsThumb/welcome.jpg", missing = server.url + "UploadFiles/7/bbsThumb/none.jpg";
+		ImageView v = new ImageView(a);
+		w.loadImage(pic, v, 0);
+		w.loadImage(missing, v, 0);
+		until(() -> app.getBitmapFromMemCache(w.hashURLString(pic)) != null);
+		assertNull(v.getDrawable());
+		w.loadImage(pic, v, 0);
+		until(() -> v.getDrawable() != null);
+		w.loadImage(missing, v, 0);
+		assertNull(v.getDrawable());
 	}
 
 	@Test
