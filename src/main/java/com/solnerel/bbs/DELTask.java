@@ -66,6 +66,8 @@ public class DELTask extends	AsyncTask<String, R.integer, String> {
             while((result = reader.readLine()) != null) {
             	sb.append(result);           	
             }
+            reader.close();
+            conn.disconnect();
             return sb.toString(); 
 		} catch (Exception e) {
 			e.toString();

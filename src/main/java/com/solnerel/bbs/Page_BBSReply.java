@@ -279,11 +279,13 @@ public class Page_BBSReply extends Activity implements XListView.IXListViewListe
 					
 				case 10:
 					onLoad();
+					Refreshflag = true;
 					break;
 					
 				case LAST_PAGE:
 					onLoad();
 					DisplayToast("没有更多数据！");
+					Refreshflag = true;
 					break;
 					
 				case Refresh_PAGE:

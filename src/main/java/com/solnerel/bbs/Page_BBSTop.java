@@ -125,10 +125,12 @@ public class Page_BBSTop extends Activity implements XListView.IXListViewListene
 
 						onLoad();
 						DisplayToast("没有更多数据！");
+						Refreshflag=true;
 						break;
 					case 10:
 						onLoad();
 						DisplayToast("没有数据！");
+						Refreshflag=true;
 						break;
 					default:
 						break;				
@@ -411,7 +413,7 @@ public class Page_BBSTop extends Activity implements XListView.IXListViewListene
 			{
 				List<BBStopInfo> arithList = new ArrayList<BBStopInfo>();
 				String uri=StaticVariable.httpurl+"api/GetTopWZ?pageid="+pageid+"&itemnum="+pagenum+"&forumid="+SID;
-				if(mode==2)
+				if(Page_BBSTop.this.mode==2)
 					uri=StaticVariable.httpurl+"api/GetTopWZ?pageid="+pageid+"&itemnum="+pagenum+"&name="+URLEncoder.encode(myname);
 
 				try
@@ -428,6 +430,8 @@ public class Page_BBSTop extends Activity implements XListView.IXListViewListene
 					{
 						httpResult.append(inputLine);
 					}
+					bReader.close();
+					httpConn.disconnect();
 
 					JSONArray json = new JSONArray(httpResult.toString());
 					if (json != null && json.length() > 0)

@@ -114,7 +114,7 @@ public class Page_Login extends Activity
 										editor.putInt("sex", StaticVariable.sex);
 										editor.putInt("grade", StaticVariable.grade);
 	 									StaticVariable.username=account;
-	 									StaticVariable.password=password;
+	 									StaticVariable.password=new CryptoTools().tomd5(password);
 	 								    editor.putString("user", StaticVariable.username);
 	 								    editor.putString("cookie", StaticVariable.cookieStore);
 	 								    editor.putString("password", StaticVariable.password);

@@ -244,6 +244,7 @@ public class Page_Register extends Activity {
 									.readLine()) {
 								builder.append(s);
 							}
+							reader.close();
 							result = builder.toString();
 							CookieStore cs = ((AbstractHttpClient) client)
 									.getCookieStore();
@@ -251,7 +252,9 @@ public class Page_Register extends Activity {
 									.getName()
 									+ "="
 									+ cs.getCookies().get(0).getValue();
+							client.getConnectionManager().shutdown();
 						} catch (Exception e) {
+							Log.e(TAG, e.toString());
 						}
 						return result;
 					}

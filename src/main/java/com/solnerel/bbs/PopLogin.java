@@ -109,7 +109,7 @@ public class PopLogin
 								brodine.putBoolean("login", StaticVariable.authed);
 								brodine.putInt("sex", StaticVariable.sex);
 								StaticVariable.username = account;
-								StaticVariable.password = password;
+								StaticVariable.password = new CryptoTools().tomd5(password);
 								brodine.putString("user", StaticVariable.username);
 								brodine.putString("cookie", StaticVariable.cookieStore);
 								brodine.putString("password", StaticVariable.password);
@@ -121,7 +121,8 @@ public class PopLogin
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
-
+							Toast.makeText(MYactivity, "登录失败！",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				}.execute();

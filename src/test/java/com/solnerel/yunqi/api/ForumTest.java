@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.solnerel.bbs.BBSforumInfo;
 import com.solnerel.bbs.BBSreplyInfo;
 import com.solnerel.bbs.BBStopInfo;
+import com.solnerel.bbs.CryptoTools;
 import com.solnerel.bbs.Page_BBSReply;
 import com.solnerel.bbs.Page_BBSTop;
 import com.solnerel.bbs.Page_Login;
@@ -179,8 +180,8 @@ public class ForumTest {
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	/** Pulls the list down past the refresh height and lets go. */
-	static void pull(ListView lv) {
+	/** Pulls the list down past the refresh height, lets go and waits until the refresh ends. */
+	static void pull(ListView lv) throws InterruptedException {
 		lv.setSelection(0);
 		idle();
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -188,6 +189,8 @@ public class ForumTest {
 			lv.onTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 10, 560, 0));
 		idle();
+		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0)).getChildAt(0);
+		until(() -> "下拉刷新".contentEquals(hint.getText()));
 	}
 
 	/** Taps the list's "点击加载更多" footer. */
@@ -308,6 +311,7 @@ public class ForumTest {
 		tap(login.findViewById(R.id.login));
 		until(login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(new CryptoTools().tomd5(MOD_PW), login.getSharedPreferences("mylogin", 0).getString("password", null));
 		main.pause().resume();
 		assertEquals(MOD, text(view(m), R.id.username));
 		assertEquals("注销", text(view(m), R.id.btn_login));
@@ -323,6 +327,7 @@ public class ForumTest {
 		tap(pop.getContentView().findViewById(R.id.login));
 		until(() -> !pop.isShowing());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(new CryptoTools().tomd5(MOD_PW), m.getSharedPreferences("mylogin", 0).getString("password", null));
 		tap(m.findViewById(R.id.btn_mytopic));
 		assertEquals("我的帖子", text(view(next(m)), R.id.class_name));
 	}
@@ -330,18 +335,24 @@ public class ForumTest {
 	@Test
 	public void myTopicsListsOnlyTheUsersOwn() throws Exception {
 		String name = registerUser();
-		submit(newTopic(board("孕期交流")), "我的第一帖", "大家好");
+		Page_BBSTop top = board("孕期交流");
+		submit(newTopic(top), "我的第一帖", "大家好");
 		Fragment_main m = launchMain(R.id.btn4);
 		tap(m.findViewById(R.id.btn_mytopic));
 		Page_BBSTop mine = next(m);
 		assertEquals(name, text(topic(mine, "我的第一帖"), R.id.name));
 		assertEquals(1, items(list(mine)));
+		submit(newTopic(top), "我的第二帖", "再来");
+		pull(list(mine));
+		assertEquals(2, items(list(mine)));
+		assertEquals(name, text(topic(mine, "我的第二帖"), R.id.name));
 	}
 
 	@Test
 	public void topicListRefreshesAndLoadsMore() throws Exception {
 		login(MOD, MOD_PW);
 		Page_BBSTop top = board("营养饮食");
+		pull(list(top));
 		for (int i = 1; i <= 19; i++)
 			submit(newTopic(top), "营养贴" + i, "内容" + i);
 		pull(list(top));
@@ -472,6 +483,7 @@ public class ForumTest {
 		assertEquals("点击:0", text(topic(top, "孕吐怎么办"), R.id.click));
 		tap(topic(top, "孕吐怎么办").findViewById(R.id.artic));
 		Page_BBSReply page = next(top);
+		pull(list(page));
 		tap(page.findViewById(R.id.submitBtn));
 		assertEquals("回复内容不能为空！", ShadowToast.getTextOfLatestToast());
 		reply(page, "少吃多餐，备点苏打饼干");
