@@ -413,7 +413,7 @@ public class Page_BBSReply extends Activity implements XListView.IXListViewListe
 		date2.set(Calendar.SECOND, 0);
 		date2.set(Calendar.MILLISECOND, 0);
 
-		return (int) ((date2.getTime().getTime() - date.getTime().getTime()) / (24 * 3600 * 1000));
+		return (int) Math.round((date2.getTime().getTime() - date.getTime().getTime()) / (24 * 3600 * 1000.0));
 	}
 	
 	public static String formatToString(Date date, String formatString) {

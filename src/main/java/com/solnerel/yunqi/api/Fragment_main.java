@@ -89,9 +89,9 @@ public class Fragment_main  extends FragmentActivity {
 	}
     /**
      * Counts whole calendar days from startDate to endDate. Both are cut to midnight in the
-     * default time zone, then the millisecond difference is divided by 86,400,000 with integer
-     * division. From 22:00 on one day to 01:00 two days later gives 2, not 0. The result is
-     * negative when endDate is earlier.
+     * default time zone, then the millisecond difference is divided by 86,400,000 and rounded, so
+     * a summer-time change does not lose a day. From 22:00 on one day to 01:00 two days later
+     * gives 2, not 0. The result is negative when endDate is earlier.
      */
     public static int getGapCount(Date startDate, Date endDate) {  
         Calendar fromCalendar = Calendar.getInstance();  
@@ -107,7 +107,7 @@ public class Fragment_main  extends FragmentActivity {
         toCalendar.set(Calendar.MINUTE, 0);  
         toCalendar.set(Calendar.SECOND, 0);  
         toCalendar.set(Calendar.MILLISECOND, 0);  
-        return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000 * 60 * 60 * 24));          
+        return (int) Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000 * 60 * 60 * 24.0));          
     }  
     /**
      * Returns false when context is null or there is no active network; otherwise reports whether

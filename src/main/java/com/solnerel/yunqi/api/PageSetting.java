@@ -296,9 +296,9 @@ public class PageSetting extends Activity {
 			File file = new File(filePath);
 
 			if (file.isDirectory()) {// 如果下面还有文件
-				// listFiles returns null for an unreadable directory, which would throw here.
+				// listFiles returns null for an unreadable directory, whose children are then left.
 				File files[] = file.listFiles();
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					deleteFolderFile(files[i].getAbsolutePath(), true);
 				}
 			}
@@ -308,7 +308,8 @@ public class PageSetting extends Activity {
 				} else {// 目录
 					// A file that fails to delete keeps its parent directory, since the parent is
 					// then not empty.
-					if (file.listFiles().length == 0) {// 目录下没有文件或者目录，删除
+					String[] rest = file.list();
+					if (rest != null && rest.length == 0) {// 目录下没有文件或者目录，删除
 						file.delete();
 					}
 				}

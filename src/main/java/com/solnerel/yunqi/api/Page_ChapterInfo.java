@@ -219,11 +219,13 @@ public class Page_ChapterInfo extends Activity {
 		@JavascriptInterface
 		public void showBigPic(String id) {
 			// The big picture asset is named after the id plus "_big.jpg". If the asset is
-			// missing, no popup is shown.
-			Bitmap btm=getImageFromAssetsFile(id+"_big.jpg");
+			// missing, no popup is shown. The page script calls in on the WebView's bridge
+			// thread, so the popup is shown on the UI thread.
+			final Bitmap btm=getImageFromAssetsFile(id+"_big.jpg");
 
 			if(btm!=null)
-				showPopupInfo(Page_ChapterInfo.this,findViewById(R.id.webView),btm);
+				runOnUiThread(new Runnable() { public void run() {
+					showPopupInfo(Page_ChapterInfo.this,findViewById(R.id.webView),btm); } });
 			
 		}
 	}

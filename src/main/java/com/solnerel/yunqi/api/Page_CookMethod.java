@@ -123,7 +123,7 @@ public class Page_CookMethod extends Activity {
 		Matcher mat = pp.matcher(tmp);
 		while (mat.find()) {
 			String match = mat.group(1);
-			if (match.length() > 2)
+			if (match.replace("\u3000", "").length() > 2)
 				mList.add(match);
 		}
 		tmp = _material + "\n";
@@ -231,6 +231,7 @@ public class Page_CookMethod extends Activity {
 						}
 						return;
 					}
+					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 					sendMsg(SYSTEMINFO, 0, 0, "下载图片失败，请检查网络！！！");

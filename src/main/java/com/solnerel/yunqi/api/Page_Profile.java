@@ -193,8 +193,8 @@ public class Page_Profile extends Activity {
 
 	/**
 	 * Both ends are cut to midnight before subtracting, so the time of day does not matter. For
-	 * example, today at noon and tomorrow at 08:00 give 1. Integer division by 86,400,000 ms drops
-	 * any remainder.
+	 * example, today at noon and tomorrow at 08:00 give 1. Dividing by 86,400,000 ms is rounded, so
+	 * a day made 23 or 25 hours long by a summer-time change still counts as one.
 	 */
 	public int getGapCount(Date startDate, Date endDate) {
 		Calendar fromCalendar = Calendar.getInstance();
@@ -211,8 +211,8 @@ public class Page_Profile extends Activity {
 		toCalendar.set(Calendar.SECOND, 0);
 		toCalendar.set(Calendar.MILLISECOND, 0);
 
-		return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime()
-				.getTime()) / (1000 * 60 * 60 * 24));
+		return (int) Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime()
+				.getTime()) / (1000 * 60 * 60 * 24.0));
 	}
 
 	/**

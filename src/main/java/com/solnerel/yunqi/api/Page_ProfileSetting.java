@@ -221,7 +221,8 @@ public class Page_ProfileSetting extends Activity{
 	
 	/**
 	 * Both dates are set to local midnight so time of day cannot change the result; the difference
-	 * in milliseconds is divided by 86,400,000 and truncated toward zero. A start at 23:00 and an
+	 * in milliseconds is divided by 86,400,000 and rounded, so a summer-time change does not lose
+	 * a day. A start at 23:00 and an
 	 * end two calendar days later at 01:00 gives 2. The result is negative when endDate comes
 	 * before startDate.
 	 */
@@ -240,8 +241,8 @@ public class Page_ProfileSetting extends Activity{
 		toCalendar.set(Calendar.SECOND, 0);
 		toCalendar.set(Calendar.MILLISECOND, 0);
 
-		return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime()
-				.getTime()) / (1000 * 60 * 60 * 24));
+		return (int) Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime()
+				.getTime()) / (1000 * 60 * 60 * 24.0));
 	}
 	public void showPopupConfig(Context context, View parent,boolean EDCmode,Date sdate) {
 		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_timeselect, null, false);

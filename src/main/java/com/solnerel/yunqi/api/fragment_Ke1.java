@@ -176,12 +176,14 @@ public class fragment_Ke1 extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// When the day counter changed while the fragment was away, the pager jumps to the new
-		// day once the fragment manager has finished resuming (its adapter commits at once); the
-		// gallery follows through the page listener.
+		// When the day counter changed while the fragment was away, today moves with it and the
+		// pager jumps to the new day once the fragment manager has finished resuming (its adapter
+		// commits at once); the page listener then sets the button and the gallery, also when the
+		// pager already stood on that day.
 		if (dayid != StaticVariable.DayCount) {
-			dayid = StaticVariable.DayCount;
-			mPager.post(new Runnable() { public void run() { mPager.setCurrentItem(dayid); } });
+			dayid = todayid = StaticVariable.DayCount;
+			mPager.post(new Runnable() { public void run() { mPager.setCurrentItem(dayid);
+				new MyOnPageChangeListener().onPageSelected(dayid); } });
 		}
 	}
 
@@ -271,7 +273,7 @@ public class fragment_Ke1 extends Fragment {
 		toCalendar.set(Calendar.SECOND, 0);
 		toCalendar.set(Calendar.MILLISECOND, 0);
 
-		return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime()
-				.getTime()) / (1000 * 60 * 60 * 24));
+		return (int) Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime()
+				.getTime()) / (1000 * 60 * 60 * 24.0));
 	}
 }

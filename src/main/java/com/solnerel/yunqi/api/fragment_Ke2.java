@@ -112,10 +112,12 @@ public class fragment_Ke2 extends Fragment {
 		super.onResume();
 		// Unlike the day view, the stored week itself is replaced here, so both the button rule
 		// and the strip's current-week label follow the new week; pages already built keep the
-		// week they were given. The pager moves once the fragment manager has finished resuming.
+		// week they were given. The pager moves once the fragment manager has finished resuming,
+		// and the page listener redraws the button and strip, also when it already stood there.
 		if (weekid != StaticVariable.DayCount / 7) {
 			weekid = StaticVariable.DayCount / 7;
-			mPager.post(new Runnable() { public void run() { mPager.setCurrentItem(weekid); } });
+			mPager.post(new Runnable() { public void run() { mPager.setCurrentItem(weekid);
+				new MyOnPageChangeListener().onPageSelected(weekid); } });
 		}
 	}
 

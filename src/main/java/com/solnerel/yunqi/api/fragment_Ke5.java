@@ -324,7 +324,7 @@ public class fragment_Ke5 extends Fragment {
 			File file = new File(filePath);
 			if (file.isDirectory()) {// 处理目录
 				File files[] = file.listFiles();
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					// Children are always deleted, even when the top path is to be kept.
 					deleteFolderFile(files[i].getAbsolutePath(), true);
 				}
@@ -335,7 +335,8 @@ public class fragment_Ke5 extends Fragment {
 				} else {// 目录
 					// A directory is removed only once it is empty, so one whose children failed
 					// to delete is left in place.
-					if (file.listFiles().length == 0) {// 目录下没有文件或者目录，删除
+					String[] rest = file.list();
+					if (rest != null && rest.length == 0) {// 目录下没有文件或者目录，删除
 						file.delete();
 					}
 				}

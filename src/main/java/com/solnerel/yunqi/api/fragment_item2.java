@@ -88,8 +88,9 @@ public class fragment_item2 extends Fragment {
 		
 		String message3 = WeekDataList.get(pageid).getdietPlan();		
 		// Keeps only the text before the "推荐食谱" marker, since the recipes are listed separately
-		// below. If the marker is missing, indexOf returns -1 and substring throws.
-		message3 = message3.substring(0, message3.indexOf("推荐食谱")).trim();
+		// below. Without the marker the whole plan is shown.
+		if (message3.contains("推荐食谱"))
+			message3 = message3.substring(0, message3.indexOf("推荐食谱")).trim();
 
 		introduce.setText(WeekDataList.get(pageid).getheight());
 		introduce1.setText(WeekDataList.get(pageid).getbabyState());

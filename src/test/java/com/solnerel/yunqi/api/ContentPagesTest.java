@@ -78,7 +78,9 @@ public class ContentPagesTest {
 		assertTrue(html.contains("<img src='file:///android_asset/1_small.jpg' onClick='send2Android(1);'>"));
 		assertFalse(html.contains("#image_"));
 
-		((Page_ChapterInfo.ArticlePic) shadowOf(web).getJavascriptInterface("articlepic")).showBigPic("1");
+		Thread bridge = new Thread(() -> ((Page_ChapterInfo.ArticlePic) shadowOf(web).getJavascriptInterface("articlepic")).showBigPic("1"));
+		bridge.start();
+		bridge.join();
 		idle();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
@@ -138,7 +140,9 @@ public class ContentPagesTest {
 		AdapterView<?> list = a.findViewById(R.id.cooklist);
 		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.first).getVisibility());
 
-		a = next(a);
+		Intent method = shadowOf(a).getNextStartedActivity();
+		method.putExtra("methods", method.getStringExtra("methods") + "\n\u3000\u3000\u3000");
+		a = AppStart.start(method);
 		View root = a.getWindow().getDecorView();
 		assertEquals("番茄炒蛋", text(root, R.id.name));
 		assertTrue(text(root, R.id.material).startsWith("营养价值：番茄炒蛋用番茄和鸡蛋做成"));

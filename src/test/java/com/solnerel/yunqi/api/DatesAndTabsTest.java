@@ -225,12 +225,17 @@ public class DatesAndTabsTest {
 		ActivityController<Fragment_main> mc = main(30);
 		Calendar last = Calendar.getInstance();
 		last.add(Calendar.DATE, -30);
+		// the new day, and then the new week, is already on screen when the user comes back
+		((ViewPager) mc.get().findViewById(R.id.vPager)).setCurrentItem(Fragment_main.getGapCount(day(-100).getTime(), new java.util.Date()));
 		last = setting(mc, last, 100);
 		assertEquals(StaticVariable.DayCount, ((ViewPager) mc.get().findViewById(R.id.vPager)).getCurrentItem());
+		assertEquals(View.GONE, mc.get().findViewById(R.id.ImageButton_today).getVisibility());
 		mc.get().findViewById(R.id.btn2).performClick();
 		idle();
+		((ViewPager) mc.get().findViewById(R.id.vPager)).setCurrentItem(Fragment_main.getGapCount(day(-200).getTime(), new java.util.Date()) / 7);
 		setting(mc, last, 200);
 		assertEquals(StaticVariable.DayCount / 7, ((ViewPager) mc.get().findViewById(R.id.vPager)).getCurrentItem());
+		assertEquals(View.GONE, mc.get().findViewById(R.id.ImageButton_today).getVisibility());
 	}
 
 	@Test
@@ -294,9 +299,11 @@ public class DatesAndTabsTest {
 	@Test
 	public void weekTabShowsItsWeekTipsAndRecipesAndAppLinksFromWeek21() {
 		Fragment_main m = main(30).get();
+		((MainApplication) m.getApplication()).getWeekDataList().get(5).setdietPlan("多吃新鲜蔬果");
 		tab(m, R.id.btn2);
 		ViewPager pager = m.findViewById(R.id.vPager);
 		assertEquals(4, pager.getCurrentItem());
+		assertEquals("多吃新鲜蔬果", text(page(m, R.id.height, "孕6周"), R.id.yingyang));
 		View p = page(m, R.id.height, "孕5周");
 		String[] week = query("select bang, state, mamista, dietplan, exercisetitle, exercise from weekdata where week = 5").split("\\|");
 		assertEquals(week[0], text(p, R.id.height));

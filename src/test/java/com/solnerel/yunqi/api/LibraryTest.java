@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,14 @@ public class LibraryTest {
 				new GregorianCalendar(2026, 0, 3, 1, 0).getTime()));
 		assertEquals(-2, StaticVariable.getGapCount(new GregorianCalendar(2026, 0, 3, 1, 0).getTime(),
 				new GregorianCalendar(2026, 0, 1, 23, 0).getTime()));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // clocks go forward on 8 March 2026
+		try {
+			assertEquals(2, StaticVariable.getGapCount(new GregorianCalendar(2026, 2, 7, 12, 0).getTime(),
+					new GregorianCalendar(2026, 2, 9, 12, 0).getTime()));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		ImageView badge = new ImageView(a);
