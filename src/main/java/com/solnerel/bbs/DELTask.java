@@ -95,6 +95,7 @@ public class DELTask extends	AsyncTask<String, R.integer, String> {
 				Toast.makeText(this.Mactivity,Result,Toast.LENGTH_SHORT).show();
 			   }
 		 } catch (JSONException e1) {
+			Toast.makeText(this.Mactivity, "删除失败！", Toast.LENGTH_SHORT).show();
 		   }
 	}
 }

@@ -48,6 +48,7 @@ public abstract class HttpHelper
 	  {
 		builder.append(line);
 	  }
+	  rd.close();
 	  strResult = builder.toString();
       Log.d(TAG, "result is ( " + strResult + " )");
       //Store session cookies
@@ -55,6 +56,7 @@ public abstract class HttpHelper
       CookieStore httpCookieStore = httpclient.getCookieStore();
       StaticVariable.cookieStore=httpCookieStore.getCookies().get(0).getName()
       		+"="+httpCookieStore.getCookies().get(0).getValue();
+      httpclient.getConnectionManager().shutdown();
      }
 
     catch (Exception e) 

@@ -240,7 +240,7 @@ public class Page_BBSReply extends Activity implements XListView.IXListViewListe
 	               ds.writeBytes(Hyphens + boundary + Hyphens + end);   
 	               ds.flush();
 	                     
-	               InputStream is = con.getInputStream();
+	               InputStreamReader is = new InputStreamReader(con.getInputStream(), "UTF-8");
 
 	               int ch;   
 	               StringBuffer b =new StringBuffer();   
@@ -248,6 +248,8 @@ public class Page_BBSReply extends Activity implements XListView.IXListViewListe
 	            	   b.append((char)ch);   
 	               }  
 	               ds.close();
+	               is.close();
+	               con.disconnect();
 	               if(b.toString().equals("\"done\"")){
 	            		handler.sendMessage(handler.obtainMessage(POST_SUCCESS, null));
 		            }else{
@@ -337,6 +339,8 @@ public class Page_BBSReply extends Activity implements XListView.IXListViewListe
 					while ((line = br.readLine()) != null) {
 						out.append(line);
 					}
+					br.close();
+					conn.disconnect();
 					JSONArray list = new JSONArray(out.toString());
 					if (list != null && list.length() > 0) {
 						for (int i = 0; i < list.length(); i++) {
@@ -385,10 +389,14 @@ public class Page_BBSReply extends Activity implements XListView.IXListViewListe
 							handler.sendMessage(message);
 						}
 					} else {
+						if (pageindex == 1 && pageid > 0)
+							pageid--;
 						handler.sendMessage(handler.obtainMessage(10, null));
 					}
 
 				} catch (Exception e) {
+					if (pageindex == 1 && pageid > 0)
+						pageid--;
 					handler.sendMessage(handler.obtainMessage(LAST_PAGE, null));
 				}
 			}

@@ -504,6 +504,8 @@ public class Page_BBSTop extends Activity implements XListView.IXListViewListene
 						}
 					} else
 					{
+						if(mode==1)
+							pageid--;
 						Message msg = new Message();
 						msg.what = 2;
 						handler.sendMessage(msg);
@@ -511,6 +513,8 @@ public class Page_BBSTop extends Activity implements XListView.IXListViewListene
 
 				} catch (Exception ex)
 				{
+					if(mode==1)
+						pageid--;
 					Message msg = new Message();
 					msg.what = 2;
 					handler.sendMessage(msg);

@@ -95,6 +95,8 @@ public class Page_Login extends Activity
 								// No response when the request failed
 								if (result == null)
 								{
+									Toast.makeText(Page_Login.this, "登录失败！请检查网络！",
+										Toast.LENGTH_SHORT).show();
 									return;
 								}
 								try
@@ -127,6 +129,8 @@ public class Page_Login extends Activity
 									}
 								} catch (JSONException e)
 								{
+									Toast.makeText(Page_Login.this, "登录失败！",
+										Toast.LENGTH_SHORT).show();
 								}
 
 							}

@@ -227,6 +227,7 @@ public class Page_PostBBSTop extends Activity {
 
 				} catch (Exception except) {
 					except.printStackTrace();
+					Toast.makeText(this, "图片读取失败！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case REQUEST_CROPIN:
