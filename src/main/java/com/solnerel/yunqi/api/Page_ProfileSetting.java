@@ -222,9 +222,8 @@ public class Page_ProfileSetting extends Activity{
 	/**
 	 * Both dates are set to local midnight so time of day cannot change the result; the difference
 	 * in milliseconds is divided by 86,400,000 and rounded, so a summer-time change does not lose
-	 * a day. A start at 23:00 and an
-	 * end two calendar days later at 01:00 gives 2. The result is negative when endDate comes
-	 * before startDate.
+	 * a day. A start at 23:00 and an end two calendar days later at 01:00 gives 2. The result is
+	 * negative when endDate comes before startDate.
 	 */
 	public int getGapCount(Date startDate, Date endDate) {
 		Calendar fromCalendar = Calendar.getInstance();
