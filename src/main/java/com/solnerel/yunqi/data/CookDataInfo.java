@@ -23,60 +23,60 @@ public class CookDataInfo {
 	 */
 	private String pinyin;
 
-	public void setfirst(boolean tip) {
-		this.first = tip;
+	public void setfirst(boolean first) {
+		this.first = first;
 	}
 
 	public boolean getfirst() {
 		return this.first;
 	}
 		
-	public void setpinyin(String tip) {
-		this.pinyin = tip;
+	public void setpinyin(String pinyin) {
+		this.pinyin = pinyin;
 	}
 
 	public String getpinyin() {
 		return this.pinyin;
 	}
 	
-	public void setweek(int tip) {
-		this.week = tip;
+	public void setweek(int week) {
+		this.week = week;
 	}
 
 	public int getweek() {
 		return this.week;
 	}
-	public void setmethods(String tip) {
-		this.methods = tip;
+	public void setmethods(String methods) {
+		this.methods = methods;
 	}
 
 	public String getmethods() {
 		return this.methods;
 	}	
-	public void setname(String tip) {
-		this.name = tip;
+	public void setname(String name) {
+		this.name = name;
 	}
 
 	public String getname() {
 		return this.name;
 	}	
-	public void setefficacy(String tip) {
-		this.efficacy = tip;
+	public void setefficacy(String efficacy) {
+		this.efficacy = efficacy;
 	}
 
 	public String getefficacy() {
 		return this.efficacy;
 	}
 	
-	public void settips(String tip) {
-		this.tips = tip;
+	public void settips(String tips) {
+		this.tips = tips;
 	}
 
 	public String gettips() {
 		return this.tips;
 	}	
-	public void setmaterial(String tip) {
-		this.material = tip;
+	public void setmaterial(String material) {
+		this.material = material;
 	}
 
 	public String getmaterial() {

@@ -23,52 +23,52 @@ public class DayDataInfo {
     private String question; 
     private String answer;
 
-	public void setday(int tip) {
-		this.day = tip;
+	public void setday(int day) {
+		this.day = day;
 	}
 
 	public int getday() {
 		return this.day;
 	}
 	
-	public void setbaby(String tip) {
-		this.baby = tip;
+	public void setbaby(String baby) {
+		this.baby = baby;
 	}
 
 	public String getbaby() {
 		return this.baby;
 	}
-	public void setmamititle(String tip) {
-		this.mamititle = tip;
+	public void setmamititle(String mamititle) {
+		this.mamititle = mamititle;
 	}
 
 	public String getmamititle() {
 		return this.mamititle;
 	}
-	public void setmami(String tip) {
-		this.mami = tip;
+	public void setmami(String mami) {
+		this.mami = mami;
 	}
 
 	public String getmami() {
 		return this.mami;
 	}
-	public void settitle(String tip) {
-		this.title = tip;
+	public void settitle(String title) {
+		this.title = title;
 	}
 
 	public String gettitle() {
 		return this.title;
 	}
 	
-	public void setsummarycontent(String tip) {
-		this.summary_content = tip;
+	public void setsummarycontent(String summary_content) {
+		this.summary_content = summary_content;
 	}
 
 	public String getsummarycontent() {
 		return this.summary_content;
 	}	
-	public void sethtmlid(String tip) {
-		this.htmlid= tip;
+	public void sethtmlid(String htmlid) {
+		this.htmlid= htmlid;
 	}
 
 	public String gethtmlid() {
@@ -84,15 +84,15 @@ public class DayDataInfo {
 	public String gettip() {
 		return this.tip;
 	}
-	public void setquestion(String tip) {
-		this.question = tip;
+	public void setquestion(String question) {
+		this.question = question;
 	}
 
 	public String getquestion() {
 		return this.question;
 	}	
-	public void setanswer(String tip) {
-		this.answer = tip;
+	public void setanswer(String answer) {
+		this.answer = answer;
 	}
 
 	public String getanswer() {

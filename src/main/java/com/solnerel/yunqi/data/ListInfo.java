@@ -9,24 +9,24 @@ public class ListInfo {
 	private String titlename;
 	private String htmlid;
 
-	public void settitlename(String tip) {
-		this.titlename = tip;
+	public void settitlename(String titlename) {
+		this.titlename = titlename;
 	}
 
 	public String gettitlename() {
 		return this.titlename;
 	}
 	
-	public void sethtmlid(String tip) {
-		this.htmlid = tip;
+	public void sethtmlid(String htmlid) {
+		this.htmlid = htmlid;
 	}
 
 	public String gethtmlid() {
 		return this.htmlid;
 	}
 		
-	public void setID(int tip) {
-		this.id = tip;
+	public void setID(int id) {
+		this.id = id;
 	}
 
 	public int getID() {

@@ -14,39 +14,39 @@ public class TitleInfo {
 	private String content;
 	private String photo;
 
-	public void settitlename(String tip) {
-		this.titlename = tip;
+	public void settitlename(String titlename) {
+		this.titlename = titlename;
 	}
 
 	public String gettitlename() {
 		return this.titlename;
 	}
 		
-	public void setID(int tip) {
-		this.id = tip;
+	public void setID(int id) {
+		this.id = id;
 	}
 
 	public int getID() {
 		return this.id;
 	}
 
-	public void setnum(int tip) {
-		this.num= tip;
+	public void setnum(int num) {
+		this.num= num;
 	}
 
 	public int getnum() {
 		return this.num;
 	}
 	
-	public void setcontent(String tip) {
-		this.content= tip;
+	public void setcontent(String content) {
+		this.content= content;
 	}
 
 	public String getcontent() {
 		return this.content;
 	}
-	public void setphoto(String tip) {
-		this.photo= tip;
+	public void setphoto(String photo) {
+		this.photo= photo;
 	}
 
 	public String getphoto() {

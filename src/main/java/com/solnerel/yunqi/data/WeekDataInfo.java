@@ -22,23 +22,23 @@ public class WeekDataInfo {
 	private String len;
 	private String wei;
 
-	public void setlen(String tip) {
-		this.len = tip;
+	public void setlen(String len) {
+		this.len = len;
 	}
 
 	public String getlen() {
 		return this.len;
 	}
 	
-	public void setwei(String tip) {
-		this.wei = tip;
+	public void setwei(String wei) {
+		this.wei = wei;
 	}
 
 	public String getwei() {
 		return this.wei;
 	}
-	public void setweek(int tip) {
-		this.week = tip;
+	public void setweek(int week) {
+		this.week = week;
 	}
 
 	/**
@@ -47,51 +47,51 @@ public class WeekDataInfo {
 	public int getweekt() {
 		return this.week;
 	}
-	public void setheight(String tip) {
-		this.height = tip;
+	public void setheight(String height) {
+		this.height = height;
 	}
 
 	public String getheight() {
 		return this.height;
 	}
-	public void setbabyState(String tip) {
-		this.babyState = tip;
+	public void setbabyState(String babyState) {
+		this.babyState = babyState;
 	}
 
 	public String getbabyState() {
 		return this.babyState;
 	}
-	public void setmotherState(String tip) {
-		this.motherState = tip;
+	public void setmotherState(String motherState) {
+		this.motherState = motherState;
 	}
 
 	public String getmotherState() {
 		return this.motherState;
 	}
-	public void setdietPlan(String tip) {
-		this.dietPlan = tip;
+	public void setdietPlan(String dietPlan) {
+		this.dietPlan = dietPlan;
 	}
 
 	public String getdietPlan() {
 		return this.dietPlan;
 	}
 	
-	public void setexerciseTitle(String tip) {
-		this.exerciseTitle = tip;
+	public void setexerciseTitle(String exerciseTitle) {
+		this.exerciseTitle = exerciseTitle;
 	}
 
 	public String getexerciseTitle() {
 		return this.exerciseTitle;
 	}	
-	public void setexerciseContent(String tip) {
-		this.exerciseContent= tip;
+	public void setexerciseContent(String exerciseContent) {
+		this.exerciseContent= exerciseContent;
 	}
 
 	public String getexerciseContent() {
 		return this.exerciseContent;
 	}
-	public void setremind(String tip) {
-		this.remind= tip;
+	public void setremind(String remind) {
+		this.remind= remind;
 	}
 
 	public String getremind() {
