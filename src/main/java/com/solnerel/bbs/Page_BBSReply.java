@@ -406,16 +406,16 @@ public class Page_BBSReply extends Activity implements XListView.IXListViewListe
 	/**
 	 * 计算两个时间差，返回的是的日期ago
 	 */
-	public static int getGapCount(Date 起时间, Date 止时间) {
+	public static int getGapCount(Date startDate, Date endDate) {
 		Calendar date = Calendar.getInstance();
-		date.setTime(起时间);
+		date.setTime(startDate);
 		date.set(Calendar.HOUR_OF_DAY, 0);
 		date.set(Calendar.MINUTE, 0);
 		date.set(Calendar.SECOND, 0);
 		date.set(Calendar.MILLISECOND, 0);
 
 		Calendar date2 = Calendar.getInstance();
-		date2.setTime(止时间);
+		date2.setTime(endDate);
 		date2.set(Calendar.HOUR_OF_DAY, 0);
 		date2.set(Calendar.MINUTE, 0);
 		date2.set(Calendar.SECOND, 0);

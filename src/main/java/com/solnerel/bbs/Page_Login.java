@@ -138,8 +138,8 @@ public class Page_Login extends Activity
 						}.execute();
 					}
 				});
-		ImageButton downloadBtn = (ImageButton) findViewById(R.id.ImageButton_back);
-		downloadBtn.setOnClickListener(new View.OnClickListener()
+		ImageButton backBtn = (ImageButton) findViewById(R.id.ImageButton_back);
+		backBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

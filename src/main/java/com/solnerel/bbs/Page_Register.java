@@ -284,17 +284,17 @@ public class Page_Register extends Activity {
 											.getInt("Ugrade");
 									SharedPreferences mylogin = Page_Register.this
 											.getSharedPreferences("mylogin", 0);
-									SharedPreferences.Editor brodine = mylogin.edit();
-									brodine.putBoolean("login", StaticVariable.authed);
-									brodine.putInt("sex", StaticVariable.sex);
-									brodine.putInt("grade", StaticVariable.grade);
+									SharedPreferences.Editor editor = mylogin.edit();
+									editor.putBoolean("login", StaticVariable.authed);
+									editor.putInt("sex", StaticVariable.sex);
+									editor.putInt("grade", StaticVariable.grade);
 									StaticVariable.username = account;
 									StaticVariable.password = password;
-									brodine.putString("user", StaticVariable.username);
-									brodine.putString("cookie",
+									editor.putString("user", StaticVariable.username);
+									editor.putString("cookie",
 											StaticVariable.cookieStore);
-									brodine.putString("password", StaticVariable.password);
-									brodine.commit();
+									editor.putString("password", StaticVariable.password);
+									editor.commit();
 									finish();
 								} else {
 									Toast.makeText(Page_Register.this, mString,

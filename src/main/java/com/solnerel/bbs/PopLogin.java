@@ -105,16 +105,16 @@ public class PopLogin
 								StaticVariable.grade = JSONresult.getInt("Ugrade");
 								SharedPreferences mylogin = MYactivity.getSharedPreferences(
 										"mylogin", 0);
-								SharedPreferences.Editor brodine = mylogin.edit();
-								brodine.putBoolean("login", StaticVariable.authed);
-								brodine.putInt("sex", StaticVariable.sex);
+								SharedPreferences.Editor editor = mylogin.edit();
+								editor.putBoolean("login", StaticVariable.authed);
+								editor.putInt("sex", StaticVariable.sex);
 								StaticVariable.username = account;
 								StaticVariable.password = new CryptoTools().tomd5(password);
-								brodine.putString("user", StaticVariable.username);
-								brodine.putString("cookie", StaticVariable.cookieStore);
-								brodine.putString("password", StaticVariable.password);
-								brodine.putInt("grade", StaticVariable.grade);
-								brodine.commit();
+								editor.putString("user", StaticVariable.username);
+								editor.putString("cookie", StaticVariable.cookieStore);
+								editor.putString("password", StaticVariable.password);
+								editor.putInt("grade", StaticVariable.grade);
+								editor.commit();
 								pwwin.dismiss();														
 							} else {
 								Toast.makeText(MYactivity, mString,
