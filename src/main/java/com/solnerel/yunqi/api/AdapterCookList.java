@@ -46,10 +46,10 @@ public class AdapterCookList extends ArrayAdapter<CookDataInfo> {
 	}
 
 	public AdapterCookList(Activity context,
-			List<CookDataInfo> buddies) {
-		super(context, 0, buddies);
+			List<CookDataInfo> cookList) {
+		super(context, 0, cookList);
 		this.activity = context;     
-        size=buddies.size();
+        size=cookList.size();
 	}
 
 	@Override

@@ -7,36 +7,36 @@ package com.solnerel.yunqi.api;
 public class DisplayUtil {
     /**
      * 根据手机的分辨率从 dp 的单位 转成为 px
-     * @param ddv 尺寸值
-     * @param de 屏幕密度
+     * @param dpValue 尺寸值
+     * @param scale 屏幕密度
      */
-    public static int dip2px(float ddv,float de) {
+    public static int dip2px(float dpValue,float scale) {
          // 11 dp at density 1.5 gives 16.5 + 0.5 = 17.0, so 17 px.
-         return (int) (ddv * de + 0.5f);
+         return (int) (dpValue * scale + 0.5f);
     }
     /**
      * 根据手机的分辨率从 px(像素)的单位 转成为 dp
-     * @param dd 尺寸值像素
-     * @param de 屏幕密度
+     * @param pxValue 尺寸值像素
+     * @param scale 屏幕密度
      */
-    public static int px2dip(float dd,float de) {
-         return (int) (dd / de + 0.5f);
+    public static int px2dip(float pxValue,float scale) {
+         return (int) (pxValue / scale + 0.5f);
     }
     /**
      * 根据手机的分辨率从 px(像素)的单位 转成为 sp
-     * @param spV 尺寸值像素
-     * @param fs 字体缩放比例
+     * @param pxValue 尺寸值像素
+     * @param fontScale 字体缩放比例
      */
-    public static int px2sp(float spV,float fs) {
-         return (int) (spV / fs + 0.5f);
+    public static int px2sp(float pxValue,float fontScale) {
+         return (int) (pxValue / fontScale + 0.5f);
     }
     /**
      * 根据手机的分辨率从 sp 的单位 转成为 px
-     * @param sp 尺寸值
-     * @param fs 字体缩放比例
+     * @param spValue 尺寸值
+     * @param fontScale 字体缩放比例
      */
-    public static int sp2px(float sp,float fs){
-         return (int) (sp * fs + 0.5f);
+    public static int sp2px(float spValue,float fontScale){
+         return (int) (spValue * fontScale + 0.5f);
     }
     
 }

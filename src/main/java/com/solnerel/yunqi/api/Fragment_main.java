@@ -226,7 +226,7 @@ public class Fragment_main  extends FragmentActivity {
      * with the first byte in 0x81 to 0xFE and the second in 0x40 to 0xFE. Masking with 0xff makes
      * the bytes compare as 0 to 255. An empty string returns false.
      */
-    public boolean vd(String str){
+    public boolean containsGbkChar(String str){
         boolean res = false;      
         char[] cTemp = str.toCharArray();      
         for (int i=0; i<cTemp.length; i++){      

@@ -203,9 +203,9 @@ public class Page_Introduce extends Activity {
 	public class MyOnPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int flag0) {
+		public void onPageSelected(int position) {
 			// Stored so that onKeyDown knows which page is showing.
-			flag=flag0;
+			flag=position;
 			// Exactly one indicator gets og and the other three get ow. With four pages, positions
 			// 0 to 3 cover every case.
 			switch (flag) {

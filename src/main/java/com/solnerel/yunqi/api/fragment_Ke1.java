@@ -61,7 +61,7 @@ public class fragment_Ke1 extends Fragment {
 				@Override
 				public void onClick(View arg0) {
 					mPager.setCurrentItem(dayid);
-					gadapter.getCur(dayid);
+					gadapter.setCur(dayid);
 					gallery.setSelection(dayid);
 				}
 			});
@@ -70,7 +70,7 @@ public class fragment_Ke1 extends Fragment {
 			gadapter = new GalleryAdapter(getActivity());
 			// The highlight position is stored before the adapter is attached so the first cells
 			// drawn already mark the current day.
-			gadapter.getCur(dayid);
+			gadapter.setCur(dayid);
 			gallery.setAdapter(gadapter);
 			gallery.setSelection(dayid);
 			gallery.setUnselectedAlpha((float) 1.1);
@@ -157,7 +157,7 @@ public class fragment_Ke1 extends Fragment {
 			}
 
 			gallery.setSelection(PAGEID);
-			gadapter.getCur(PAGEID);
+			gadapter.setCur(PAGEID);
 			// getView reads cur, so the strip has to be redrawn for the new highlight to appear.
 			gadapter.notifyDataSetChanged();
 		}
@@ -205,7 +205,7 @@ public class fragment_Ke1 extends Fragment {
 		/**
 		 * Stores the position that getView draws highlighted; it does not trigger a redraw.
 		 */
-		public void getCur(int arg0) {
+		public void setCur(int arg0) {
 			cur = arg0;
 		}
 
@@ -214,31 +214,31 @@ public class fragment_Ke1 extends Fragment {
 			// A fresh cell is inflated on every call, so no colour or text carries over from a
 			// recycled view.
 			view = factory.inflate(R.layout.item_gallery, null);
-			TextView Az = (TextView) view.findViewById(R.id.yue);
-			TextView Az2 = (TextView) view.findViewById(R.id.ri);
+			TextView monthText = (TextView) view.findViewById(R.id.yue);
+			TextView dayText = (TextView) view.findViewById(R.id.ri);
 			Calendar c = Calendar.getInstance();
 			c.setTime(StaticVariable.LastyueDay);
 			c.add(Calendar.DATE, position);
 			Date cdate = c.getTime();
 			// Date.getMonth is zero-based, hence the +1; e.g. a start of 30 January with position
 			// 3 shows month 2 and day 2 in a non-leap year.
-			Az.setText(cdate.getMonth() + 1 + "月");
-			Az2.setText(cdate.getDate() + "日");
+			monthText.setText(cdate.getMonth() + 1 + "月");
+			dayText.setText(cdate.getDate() + "日");
 			// The cell at DayCount gets a today label instead of its day number, regardless of
 			// which cell is highlighted.
 			if (StaticVariable.DayCount == position)
-				Az2.setText("今日");
+				dayText.setText("今日");
 
 			if (position == cur) {
 				view.setBackgroundResource(R.drawable.bg_i);
 				// The highlighted cell gets opaque white text on the selected background; the rest
 				// get a transparent background and partly transparent white text.
-				Az.setTextColor(0xFFFFFFFF);
-				Az2.setTextColor(0xFFFFFFFF);
+				monthText.setTextColor(0xFFFFFFFF);
+				dayText.setTextColor(0xFFFFFFFF);
 			} else {
 				view.setBackgroundColor(0x00000000);
-				Az.setTextColor(0xA0FFFFFF);
-				Az2.setTextColor(0xA0FFFFFF);
+				monthText.setTextColor(0xA0FFFFFF);
+				dayText.setTextColor(0xA0FFFFFF);
 			}
 
 			return view;

@@ -49,7 +49,7 @@ public class fragment_Ke2 extends Fragment {
 				@Override
 				public void onClick(View arg0) {
 					mPager.setCurrentItem(weekid);
-					gadapter.getCur(weekid);
+					gadapter.setCur(weekid);
 					gallery.setSelection(weekid);
 				}
 			});
@@ -58,7 +58,7 @@ public class fragment_Ke2 extends Fragment {
 			gadapter = new WeekGalleryAdapter(getActivity());
 			// The highlight is stored before the adapter is attached so the first cells drawn mark
 			// the current week.
-			gadapter.getCur(weekid);
+			gadapter.setCur(weekid);
 			gallery.setAdapter(gadapter);
 			gallery.setSelection(weekid);
 			// The gallery and gadapter are created first because the page listener installed here
@@ -152,7 +152,7 @@ public class fragment_Ke2 extends Fragment {
 				ImageButton_today.setVisibility(View.VISIBLE);
 			}
 			gallery.setSelection(PAGEID);
-			gadapter.getCur(PAGEID);
+			gadapter.setCur(PAGEID);
 			// Needed because getView reads cur when drawing the highlight.
 			gadapter.notifyDataSetChanged();
 
@@ -182,7 +182,7 @@ public class fragment_Ke2 extends Fragment {
 			return position;
 		}
 
-		public void getCur(int arg0) {
+		public void setCur(int arg0) {
 			cur = arg0;
 		}
 
@@ -191,26 +191,26 @@ public class fragment_Ke2 extends Fragment {
 			// Inflated fresh on every call, so the smaller text size set for the current week
 			// never leaks into other cells.
 			view = factory.inflate(R.layout.item_galleryweek, null);
-			TextView Az2 = (TextView) view.findViewById(R.id.week);
-			Az2.setText("第" + position + "周");
+			TextView weekText = (TextView) view.findViewById(R.id.week);
+			weekText.setText("第" + position + "周");
 
 			// The current week gets a second line marking it as this week and a smaller size so
 			// both lines fit.
 			if (position == weekid) {
-				Az2.setText("第" + position + "周\n(本周)");
-				Az2.setTextSize(14);
+				weekText.setText("第" + position + "周\n(本周)");
+				weekText.setTextSize(14);
 			} else {
-				Az2.setText("第" + position + "周");
+				weekText.setText("第" + position + "周");
 			}
 
 			// The highlighted cell gets opaque white text on the selected background; the rest get
 			// a transparent background and mostly opaque white text.
 			if (position == cur) {
 				view.setBackgroundResource(R.drawable.bg_i);
-				Az2.setTextColor(0xFFFFFFFF);
+				weekText.setTextColor(0xFFFFFFFF);
 			} else {
 				view.setBackgroundColor(0x00000000);
-				Az2.setTextColor(0xD0FFFFFF);
+				weekText.setTextColor(0xD0FFFFFF);
 			}
 
 			return view;

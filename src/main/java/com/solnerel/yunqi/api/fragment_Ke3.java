@@ -140,13 +140,13 @@ public class fragment_Ke3 extends Fragment {
 	  // container.
 	  mView =  inflater.inflate(R.layout.page_ke3, null);  
   	LinearLayout adlayout = (LinearLayout)mView.findViewById(R.id.myadview);  
-	ScreenADInitialize scrsreen = new ScreenADInitialize(getActivity(), adlayout, R.drawable.bg_baibao,new ScreenADInitialize.ImageViewCallback() {
+	ScreenADInitialize screenAd = new ScreenADInitialize(getActivity(), adlayout, R.drawable.bg_baibao,new ScreenADInitialize.ImageViewCallback() {
 	@Override
 	public void doMyJob(boolean flag) {
 	} });
 	// Loads the ad for this app id into the myadview container; the callback does nothing with its
 	// result.
-	scrsreen.execute(StaticVariable.adhttpurl + "zydata/adinfo/screenad"+StaticVariable.appid+".htm");
+	screenAd.execute(StaticVariable.adhttpurl + "zydata/adinfo/screenad"+StaticVariable.appid+".htm");
 	
 	 
 	LinearLayout myLinearLayout1=(LinearLayout)mView.findViewById(R.id.check); 
@@ -177,8 +177,8 @@ public class fragment_Ke3 extends Fragment {
 	 myLinearLayout7.setOnClickListener(listener);
 	 myLinearLayout9.setOnClickListener(listener);
 	 
-	ImageButton backButton = (ImageButton) mView.findViewById(R.id.Button_menu);
-    backButton.setOnClickListener(new View.OnClickListener() {
+	ImageButton menuButton = (ImageButton) mView.findViewById(R.id.Button_menu);
+    menuButton.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), Page_ProfileSetting.class);

@@ -66,9 +66,9 @@ public class fragment_Ke5 extends Fragment {
 				if(StaticVariable.authed && StaticVariable.cookieStore != null){
 					// Clears the saved login prefs and resets the shared login state to the
 					// anonymous defaults.
-					SharedPreferences.Editor mSharedPreferences = getActivity().getSharedPreferences("mylogin", Activity.MODE_PRIVATE).edit();
-					mSharedPreferences.clear();
-					mSharedPreferences.commit();
+					SharedPreferences.Editor editor = getActivity().getSharedPreferences("mylogin", Activity.MODE_PRIVATE).edit();
+					editor.clear();
+					editor.commit();
 					StaticVariable.cookieStore = null;
 					StaticVariable.username =  "匿名用户";
 					StaticVariable.password = "qian";

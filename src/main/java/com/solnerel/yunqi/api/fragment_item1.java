@@ -40,16 +40,16 @@ public class fragment_item1 extends Fragment {
 	WebImageCommon imgworker;
 	
 	 /**
-	  * Factory that puts the day index (val) and todayid (val2) into the arguments, so they
+	  * Factory that puts the day index (pageid) and todayid into the arguments, so they
 	  * survive the fragment being recreated by the framework.
 	  */
-	 static fragment_item1 init(int val,int val2) {
-		 fragment_item1 truitonFrag = new fragment_item1();
+	 static fragment_item1 init(int pageid,int todayid) {
+		 fragment_item1 fragment = new fragment_item1();
 	    Bundle args = new Bundle();
-	    args.putInt("pageid", val);
-	    args.putInt("todayid", val2);
-	    truitonFrag.setArguments(args);
-	    return truitonFrag;
+	    args.putInt("pageid", pageid);
+	    args.putInt("todayid", todayid);
+	    fragment.setArguments(args);
+	    return fragment;
 	 }
 	
 	
@@ -91,17 +91,17 @@ public class fragment_item1 extends Fragment {
 		((TextView) view.findViewById(R.id.len)).setTypeface(typeface);
 		
 		
-		TextView tv_check1 = (TextView) view.findViewById(R.id.baobaochengzhang);		
-		TextView tv_check2 = (TextView) view.findViewById(R.id.mamibianhua);
-		TextView tv_check3 = (TextView) view.findViewById(R.id.xiaotishi);
-		TextView tv_check4 = (TextView) view.findViewById(R.id.jinri);
-		TextView tv_check5 = (TextView) view.findViewById(R.id.jinriinfo);	
+		TextView tv_baby = (TextView) view.findViewById(R.id.baobaochengzhang);		
+		TextView tv_mami = (TextView) view.findViewById(R.id.mamibianhua);
+		TextView tv_tip = (TextView) view.findViewById(R.id.xiaotishi);
+		TextView tv_today = (TextView) view.findViewById(R.id.jinri);
+		TextView tv_todayinfo = (TextView) view.findViewById(R.id.jinriinfo);	
 		LinearLayout ll_tishi2 = (LinearLayout) view.findViewById(R.id.tishi2);
-		TextView tv_check_1 = (TextView) view.findViewById(R.id.weekinfo);	
-		TextView tv_check_2 = (TextView) view.findViewById(R.id.daynum);	
-		TextView tv_check_3 = (TextView) view.findViewById(R.id.yuchanqi);	
-		TextView tv_check_4 = (TextView) view.findViewById(R.id.question);	
-		TextView tv_check_5 = (TextView) view.findViewById(R.id.answer);				
+		TextView tv_weekinfo = (TextView) view.findViewById(R.id.weekinfo);	
+		TextView tv_daynum = (TextView) view.findViewById(R.id.daynum);	
+		TextView tv_duedate = (TextView) view.findViewById(R.id.yuchanqi);	
+		TextView tv_question = (TextView) view.findViewById(R.id.question);	
+		TextView tv_answer = (TextView) view.findViewById(R.id.answer);				
 		
 		String imgUri = "http://content.example/data/yunqi/daypic/ci" + imgid +".jpg";
 		ImageView imageview = (ImageView) view.findViewById(R.id.imgs);
@@ -110,12 +110,12 @@ public class fragment_item1 extends Fragment {
 		
 		// Shown as completed weeks plus the day within the week. For example, pageid 15 shows
 		// "2周+2天".
-		tv_check_1.setText(weekid + "周+" + (pageid % 7 + 1) + "天");
-		tv_check_1.setTypeface(typeface);	
+		tv_weekinfo.setText(weekid + "周+" + (pageid % 7 + 1) + "天");
+		tv_weekinfo.setTypeface(typeface);	
 		// Days remaining counted against 279. For example, pageid 0 shows 279 and pageid 279 shows
 		// 0. Later pages go negative.
-		tv_check_2.setText(Html.fromHtml((279 - pageid) + "天"));
-		tv_check_2.setTypeface(typeface);	
+		tv_daynum.setText(Html.fromHtml((279 - pageid) + "天"));
+		tv_daynum.setTypeface(typeface);	
 		
 		Calendar c = Calendar.getInstance();
 		// The due date is the stored date plus 279 days, so it is the same on every page and does
@@ -127,8 +127,8 @@ public class fragment_item1 extends Fragment {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
 		//预产期String
 		String str3 = format.format(d);  
-		tv_check_3.setText(str3);
-		tv_check_3.setTypeface(typeface);	
+		tv_duedate.setText(str3);
+		tv_duedate.setTypeface(typeface);	
 		
 		// Each null field below hides its own section, so the daily data may leave any of them
 		// out.
@@ -136,7 +136,7 @@ public class fragment_item1 extends Fragment {
 		String mami = DayDataList.get(pageid).getmami();
 		String mamititle = DayDataList.get(pageid).getmamititle();
 		String tip= DayDataList.get(pageid).gettip();
-		String tip1 = DayDataList.get(pageid).getquestion();
+		String question = DayDataList.get(pageid).getquestion();
 		
 		if (baby  == null)
 		{
@@ -147,7 +147,7 @@ public class fragment_item1 extends Fragment {
 		{
 			LinearLayout layout = (LinearLayout) view.findViewById(R.id.baobao);
 			layout.setVisibility(View.VISIBLE);
-			tv_check1.setText(baby);
+			tv_baby.setText(baby);
 		}
 		
 		if (mami  == null)
@@ -163,11 +163,11 @@ public class fragment_item1 extends Fragment {
 			// grey body text as HTML.
 			if (mamititle  == null)
 			{
-				tv_check2.setText(mami);
+				tv_mami.setText(mami);
 			}
 			else
 			{
-				tv_check2.setText(Html.fromHtml("<strong><span style=\"color: #404040; font-size: 14px\">• "+
+				tv_mami.setText(Html.fromHtml("<strong><span style=\"color: #404040; font-size: 14px\">• "+
 						mamititle+"</span></strong><br>"+"<span style=\"color: #808080; font-size: 14px\">"+
 						mami+"</span>"));
 			}
@@ -183,10 +183,10 @@ public class fragment_item1 extends Fragment {
 			LinearLayout layout = (LinearLayout) view.findViewById(R.id.tishi);
 			layout.setVisibility(View.VISIBLE);
 			// Trimmed so stray leading or trailing whitespace in the tip does not add blank lines.
-			tv_check3.setText(tip.trim());
+			tv_tip.setText(tip.trim());
 		}
 		
-		if (tip1  == null)
+		if (question  == null)
 		{			
 			ll_tishi2.setVisibility(View.GONE);					
 		}
@@ -194,13 +194,13 @@ public class fragment_item1 extends Fragment {
 		{
 			ll_tishi2.setVisibility(View.VISIBLE);			
 			
-			tv_check_4.setText("每日一问：" + tip1);
+			tv_question.setText("每日一问：" + question);
 			// The answer is shown whenever a question exists, even if the answer itself is null.
-			tv_check_5.setText(DayDataList.get(pageid).getanswer());
+			tv_answer.setText(DayDataList.get(pageid).getanswer());
 		}
 		
 		
-		String Infoeye = DayDataList.get(pageid).getsummarycontent();		
+		String summary = DayDataList.get(pageid).getsummarycontent();		
 		final String infotitle = DayDataList.get(pageid).gettitle();
 		final String htmlid = DayDataList.get(pageid).gethtmlid();
 				
@@ -215,8 +215,8 @@ public class fragment_item1 extends Fragment {
 		{
 			LinearLayout layout = (LinearLayout) view.findViewById(R.id.today);
 			layout.setVisibility(View.VISIBLE);
-			tv_check5.setText(Infoeye);
-			tv_check4.setText("今日之声：" + infotitle);
+			tv_todayinfo.setText(summary);
+			tv_today.setText("今日之声：" + infotitle);
 		}
 		
 		LinearLayout ll = (LinearLayout) view.findViewById(R.id.today2);

@@ -40,16 +40,16 @@ public class fragment_item2 extends Fragment {
 	List<ListInfo> listInfo = null; 
 	
 	 /**
-	  * Factory that stores the week index (val) and weekid (val2) in the arguments so they survive
+	  * Factory that stores the week index (pageid) and weekid in the arguments so they survive
 	  * recreation.
 	  */
-	 static fragment_item2 init(int val,int val2) {
-	   fragment_item2 truitonFrag = new fragment_item2();
+	 static fragment_item2 init(int pageid,int weekid) {
+	   fragment_item2 fragment = new fragment_item2();
 	    Bundle args = new Bundle();
-	    args.putInt("pageid", val);
-	    args.putInt("weekid", val2);
-	    truitonFrag.setArguments(args);
-	    return truitonFrag;
+	    args.putInt("pageid", pageid);
+	    args.putInt("weekid", weekid);
+	    fragment.setArguments(args);
+	    return fragment;
 	 }
 	
 	
@@ -78,26 +78,26 @@ public class fragment_item2 extends Fragment {
 		// File numbers start at 1. For example, pageid 0 is week 1 and uses 1.jpg.
 		int imgid = pageid + 1;
 
-		TextView introduce = (TextView) view.findViewById(R.id.height);		
-		TextView introduce1 = (TextView) view.findViewById(R.id.baobaochengzhang);
-		TextView introduce2 = (TextView) view.findViewById(R.id.mamibianhua);
-		TextView introduce3 = (TextView) view.findViewById(R.id.yingyang);
+		TextView tv_height = (TextView) view.findViewById(R.id.height);		
+		TextView tv_baby = (TextView) view.findViewById(R.id.baobaochengzhang);
+		TextView tv_mami = (TextView) view.findViewById(R.id.mamibianhua);
+		TextView tv_diet = (TextView) view.findViewById(R.id.yingyang);
 		
-		TextView introduce4 = (TextView) view.findViewById(R.id.duanlian);	
-		TextView introduce5 = (TextView) view.findViewById(R.id.duanlianfangfa);	
+		TextView tv_exercise = (TextView) view.findViewById(R.id.duanlian);	
+		TextView tv_exercisecontent = (TextView) view.findViewById(R.id.duanlianfangfa);	
 		
-		String message3 = WeekDataList.get(pageid).getdietPlan();		
+		String dietPlan = WeekDataList.get(pageid).getdietPlan();		
 		// Keeps only the text before the "推荐食谱" marker, since the recipes are listed separately
 		// below. Without the marker the whole plan is shown.
-		if (message3.contains("推荐食谱"))
-			message3 = message3.substring(0, message3.indexOf("推荐食谱")).trim();
+		if (dietPlan.contains("推荐食谱"))
+			dietPlan = dietPlan.substring(0, dietPlan.indexOf("推荐食谱")).trim();
 
-		introduce.setText(WeekDataList.get(pageid).getheight());
-		introduce1.setText(WeekDataList.get(pageid).getbabyState());
-		introduce2.setText(WeekDataList.get(pageid).getmotherState());
-		introduce3.setText(message3);		
-		introduce4.setText(WeekDataList.get(pageid).getexerciseTitle());
-		introduce5.setText(WeekDataList.get(pageid).getexerciseContent());				
+		tv_height.setText(WeekDataList.get(pageid).getheight());
+		tv_baby.setText(WeekDataList.get(pageid).getbabyState());
+		tv_mami.setText(WeekDataList.get(pageid).getmotherState());
+		tv_diet.setText(dietPlan);		
+		tv_exercise.setText(WeekDataList.get(pageid).getexerciseTitle());
+		tv_exercisecontent.setText(WeekDataList.get(pageid).getexerciseContent());				
 		
 		
 		String imgUri = "http://content.example/data/yunqi/weekpic/" + imgid + ".jpg";
@@ -196,8 +196,8 @@ public class fragment_item2 extends Fragment {
 	 */
 	public class AdapterCOOKList extends ArrayAdapter<CookDataInfo> {
 
-		public AdapterCOOKList(Activity activity, List<CookDataInfo> imageAndTexts){
-                super(activity, 0, imageAndTexts);
+		public AdapterCOOKList(Activity activity, List<CookDataInfo> recipes){
+                super(activity, 0, recipes);
          }
 
 		@Override
@@ -210,16 +210,16 @@ public class fragment_item2 extends Fragment {
 			TextView textView = (TextView) rowView.findViewById(R.id.title);
 			ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
 			
-			CookDataInfo imageAndText = getItem(position);
+			CookDataInfo recipe = getItem(position);
 		
-			textView.setText(imageAndText.getname());
+			textView.setText(recipe.getname());
 			
-			String imgUri = "http://content.example/data/yunqi/cookpics/" + imageAndText.getpinyin() + ".jpg";
+			String imgUri = "http://content.example/data/yunqi/cookpics/" + recipe.getpinyin() + ".jpg";
 			imgworker.loadImage(imgUri, imageView, 0);
 			
 			// The tag carries the recipe to the click handler, which sends all of its fields to
 			// the recipe page.
-			imageView.setTag(imageAndText);
+			imageView.setTag(recipe);
 			
 			imageView.setOnClickListener(new OnClickListener() {
 				 @Override
@@ -254,8 +254,8 @@ public class fragment_item2 extends Fragment {
 	@SuppressLint("ViewHolder")
 	public class AdapterList extends ArrayAdapter<ListInfo> {
 
-		public AdapterList(Activity activity, List<ListInfo> imageAndTexts){
-                 super(activity, 0, imageAndTexts);
+		public AdapterList(Activity activity, List<ListInfo> tips){
+                 super(activity, 0, tips);
          }
 
 		@Override
@@ -267,8 +267,8 @@ public class fragment_item2 extends Fragment {
 						 
 			TextView textView = (TextView) rowView.findViewById(R.id.methods);
 			
-			ListInfo imageAndText = getItem(position); 		
-			textView.setText(imageAndText.gettitlename());
+			ListInfo tip = getItem(position); 		
+			textView.setText(tip.gettitlename());
 		
 	        return rowView;
 	      }

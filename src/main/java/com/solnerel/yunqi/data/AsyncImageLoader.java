@@ -55,11 +55,11 @@ public class AsyncImageLoader {
 	protected Drawable loadImageFromUrl(Activity context, String url) {
 		Drawable drawable = null;
 		   try {
-			      Bitmap xx = getImageFromAssetsFile(context,url);
+			      Bitmap bitmap = getImageFromAssetsFile(context,url);
 			// A null bitmap makes resizeImage throw, and the catch below turns that into a null
 			// drawable.
 			drawable = 
-					resizeImage(xx, 160, 160);
+					resizeImage(bitmap, 160, 160);
 
 		} catch (Exception e) {
 			// Any failure, including a missing or undecodable asset, is logged and yields null.
