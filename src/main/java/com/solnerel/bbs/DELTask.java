@@ -36,7 +36,6 @@ public class DELTask extends	AsyncTask<String, R.integer, String> {
 
 	@Override
 	protected String doInBackground(String... parameters) {
-		String restlt;
 		try {
 			CryptoTools oc = new CryptoTools();
 			URL url = new URL(parameters[0]);
@@ -71,9 +70,8 @@ public class DELTask extends	AsyncTask<String, R.integer, String> {
             return sb.toString(); 
 		} catch (Exception e) {
 			e.toString();
-			restlt = null;
 		}
-		return restlt;
+		return null;
 	}
 	
 	@Override  

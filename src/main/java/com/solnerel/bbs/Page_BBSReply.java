@@ -427,8 +427,7 @@ public class Page_BBSReply extends Activity implements XListView.IXListViewListe
 	public static String formatToString(Date date, String formatString) {
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat(formatString);
-			String strtime = formatter.format(date);
-			return strtime;
+			return formatter.format(date);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

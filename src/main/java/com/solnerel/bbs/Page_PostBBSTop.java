@@ -380,8 +380,7 @@ public class Page_PostBBSTop extends Activity {
 					con.setRequestProperty("TSID",  SID+"");
 
 					con.setRequestProperty("message",  cs.getEncString(StaticVariable.username+"|"+ StaticVariable.password));
-					String v = "multipart/form-data;boundary=" + boundary;
-					con.setRequestProperty("Content-Type", v);
+					con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 					con.setRequestProperty("ttime",  etime);
 				    if( StaticVariable.cookieStore!=null){
 				    	con.setRequestProperty("Cookie", StaticVariable.cookieStore);

@@ -33,7 +33,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -246,8 +245,7 @@ public class Page_Register extends Activity {
 							}
 							reader.close();
 							result = builder.toString();
-							CookieStore cs = ((AbstractHttpClient) client)
-									.getCookieStore();
+							CookieStore cs = client.getCookieStore();
 							StaticVariable.cookieStore = cs.getCookies().get(0)
 									.getName()
 									+ "="

@@ -227,7 +227,6 @@ public class Fragment_main  extends FragmentActivity {
      * the bytes compare as 0 to 255. An empty string returns false.
      */
     public boolean containsGbkChar(String str){
-        boolean res = false;      
         char[] cTemp = str.toCharArray();      
         for (int i=0; i<cTemp.length; i++){      
             byte[] bytes = ((""+cTemp[i]).getBytes());      
@@ -241,7 +240,7 @@ public class Fragment_main  extends FragmentActivity {
                 }      
             }      
         }      
-        return res;      
+        return false;      
     }
  	/**
  	 * Tabs 1 and 2 reuse one fragment instance each, created on first use. Tabs 3 to 5 build a new

@@ -994,7 +994,7 @@ public class Page_ChapterInfo extends Activity {
               			 // The scale is relative to the pinch start distance, applied about the
               			 // midpoint between the fingers. Example: fingers going from 100 px to 150
               			 // px apart give 1.5x.
-              			 float scale=(float)(newDist/oldDist);
+              			 float scale=newDist/oldDist;
 
                           matrix.postScale(scale,scale,mid.x,mid.y);
                        }

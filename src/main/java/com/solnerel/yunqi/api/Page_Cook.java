@@ -117,7 +117,7 @@ public class Page_Cook extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.posi = pos;
-			final CookDataInfo data = (CookDataInfo) getItem(pos);
+			final CookDataInfo data = getItem(pos);
 
 			holder.name.setText(data.getname());
 			holder.efficacy.setText(data.getmaterial().replace("\n", "  "));

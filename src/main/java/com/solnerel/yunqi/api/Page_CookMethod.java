@@ -160,8 +160,7 @@ public class Page_CookMethod extends Activity {
 
 		PICurl = "http://media.example/data/yunqi/cookpic/" + _pinyin + ".jpg";
 		GetPicOnWeb();
-		Handler x = new Handler();
-		x.post(scrollViewRunable);
+		new Handler().post(scrollViewRunable);
 
 		/*************************按钮事件（返回）*************************/
 		ImageButton img_back = (ImageButton) findViewById(R.id.ImageButton_back);
@@ -277,7 +276,7 @@ public class Page_CookMethod extends Activity {
 		@Override
 		public View getView(int pos, View convertView, ViewGroup parent) {
 			convertView = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.item_food, null);
-			final String data = (String) getItem(pos);
+			final String data = getItem(pos);
 			TextView name = (TextView) convertView.findViewById(R.id.FOOD);
 			name.setText(data);
 			return convertView;
@@ -304,7 +303,7 @@ public class Page_CookMethod extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			final String data = (String) getItem(pos);
+			final String data = getItem(pos);
 			holder.num.setText("" + (pos + 1));
 			String text = data.replace("\u3000", "");
 			holder.method.setText(text.substring(2, text.length()));

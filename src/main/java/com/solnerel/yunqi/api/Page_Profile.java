@@ -82,7 +82,7 @@ public class Page_Profile extends Activity {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			// For example, month 0 and date 5 build "<year>-1-5". SimpleDateFormat's default
 			// lenient parsing accepts the single-digit fields.
-			Lastyuedate = sdf.parse(year+"-"+ ((int) (month+1)) +"-"+date);
+			Lastyuedate = sdf.parse(year+"-"+ (month+1) +"-"+date);
 		}
 
 		catch (ParseException e) {
@@ -243,7 +243,7 @@ public class Page_Profile extends Activity {
 
 		// The wheel receives a full year and a zero-based month.
 		int year = date.getYear()+1900;
-		int month = (int) date.getMonth();
+		int month = date.getMonth();
 		int day = date.getDate();
 		wheelMain.initDateTimePicker(year, month, day);
 
@@ -280,8 +280,6 @@ public class Page_Profile extends Activity {
 					Calendar c1 = Calendar.getInstance();
 					c1.setTime(DISdate);
 					
-					 int x = (int) DISdate.getMonth();
-					 int y = (int) DISdate.getDay();
 					c1.add(Calendar.DAY_OF_MONTH, 279);									             
 					EDCdate = c1.getTime();								
 
