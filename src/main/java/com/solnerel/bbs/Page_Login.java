@@ -111,7 +111,7 @@ public class Page_Login extends Activity
 										StaticVariable.sex=obj.getInt("Sex");
 										StaticVariable.grade=obj.getInt("Ugrade");
 										SharedPreferences.Editor editor = getSharedPreferences(
-										"mylogin", 0).edit();
+										"mylogin", Activity.MODE_PRIVATE).edit();
 										editor.putBoolean("login", StaticVariable.authed);
 										editor.putInt("sex", StaticVariable.sex);
 										editor.putInt("grade", StaticVariable.grade);

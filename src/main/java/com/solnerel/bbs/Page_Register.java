@@ -281,7 +281,7 @@ public class Page_Register extends Activity {
 									StaticVariable.grade = JSONresult
 											.getInt("Ugrade");
 									SharedPreferences mylogin = Page_Register.this
-											.getSharedPreferences("mylogin", 0);
+											.getSharedPreferences("mylogin", Activity.MODE_PRIVATE);
 									SharedPreferences.Editor editor = mylogin.edit();
 									editor.putBoolean("login", StaticVariable.authed);
 									editor.putInt("sex", StaticVariable.sex);

@@ -104,7 +104,7 @@ public class PopLogin
 								StaticVariable.sex = JSONresult.getInt("Sex");
 								StaticVariable.grade = JSONresult.getInt("Ugrade");
 								SharedPreferences mylogin = MYactivity.getSharedPreferences(
-										"mylogin", 0);
+										"mylogin", Activity.MODE_PRIVATE);
 								SharedPreferences.Editor editor = mylogin.edit();
 								editor.putBoolean("login", StaticVariable.authed);
 								editor.putInt("sex", StaticVariable.sex);

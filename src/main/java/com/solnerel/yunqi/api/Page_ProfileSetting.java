@@ -70,7 +70,7 @@ public class Page_ProfileSetting extends Activity{
 		showDate.setTypeface(face);
 		
 		//获取上次设置过的时间
-		SharedPreferences prefs = this.getSharedPreferences("myflag", 0);
+		SharedPreferences prefs = this.getSharedPreferences("myflag", Activity.MODE_PRIVATE);
 		// The saved year is the full year and the saved month is 0-based like Calendar.MONTH; the
 		// defaults of 0 are never used because setdate is false whenever nothing was saved.
 		int  y = prefs.getInt("year", 0);
@@ -186,7 +186,7 @@ public class Page_ProfileSetting extends Activity{
 	 * to today, and closes the screen.
 	 */
 	void JampActivity(){		
-		SharedPreferences.Editor editor = this.getSharedPreferences("myflag", 0).edit();
+		SharedPreferences.Editor editor = this.getSharedPreferences("myflag", Activity.MODE_PRIVATE).edit();
 		editor.putInt("year", Lastyuedate.getYear()+1900);
 		editor.putInt("month", Lastyuedate.getMonth());
 		editor.putInt("date", Lastyuedate.getDate()); 

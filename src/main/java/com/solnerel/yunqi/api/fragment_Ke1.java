@@ -9,6 +9,7 @@ package com.solnerel.yunqi.api;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -139,7 +140,7 @@ public class fragment_Ke1 extends Fragment {
 		@Override
 		public int getCount() {
 			// Matches the gallery's 280 entries so pager and strip positions map one to one.
-			return 280;
+			return size;
 		}
 	}
 
@@ -233,10 +234,10 @@ public class fragment_Ke1 extends Fragment {
 				view.setBackgroundResource(R.drawable.bg_i);
 				// The highlighted cell gets opaque white text on the selected background; the rest
 				// get a transparent background and partly transparent white text.
-				monthText.setTextColor(0xFFFFFFFF);
-				dayText.setTextColor(0xFFFFFFFF);
+				monthText.setTextColor(Color.WHITE);
+				dayText.setTextColor(Color.WHITE);
 			} else {
-				view.setBackgroundColor(0x00000000);
+				view.setBackgroundColor(Color.TRANSPARENT);
 				monthText.setTextColor(0xA0FFFFFF);
 				dayText.setTextColor(0xA0FFFFFF);
 			}
@@ -250,7 +251,7 @@ public class fragment_Ke1 extends Fragment {
 
 		@Override
 		public int getCount() {
-			return 280;
+			return size;
 		}
 	}
 

@@ -10,6 +10,7 @@ package com.solnerel.yunqi.api;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -137,7 +138,7 @@ public class fragment_Ke2 extends Fragment {
 		@Override
 		public int getCount() {
 			// Matches the strip's 40 entries so positions align.
-			return 40;
+			return size;
 		}
 	}
 
@@ -207,9 +208,9 @@ public class fragment_Ke2 extends Fragment {
 			// a transparent background and mostly opaque white text.
 			if (position == cur) {
 				view.setBackgroundResource(R.drawable.bg_i);
-				weekText.setTextColor(0xFFFFFFFF);
+				weekText.setTextColor(Color.WHITE);
 			} else {
-				view.setBackgroundColor(0x00000000);
+				view.setBackgroundColor(Color.TRANSPARENT);
 				weekText.setTextColor(0xD0FFFFFF);
 			}
 
@@ -222,7 +223,7 @@ public class fragment_Ke2 extends Fragment {
 
 		@Override
 		public int getCount() {
-			return 40;
+			return size;
 		}
 	}
 }
