@@ -285,8 +285,6 @@ public class Page_ProfileSetting extends Activity{
 		  			DateCopy(Lastyuedate,DISdate);
 		  			Calendar c = Calendar.getInstance();
 		  			c.setTime(DISdate);
-		  			int day_mounth=DISdate.getMonth();
-		  			DISdate.getDay();
 		  			c.add(Calendar.DATE, 279);
 		  			EDCdate=c.getTime();		
 		  		}
