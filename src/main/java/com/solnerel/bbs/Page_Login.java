@@ -70,13 +70,14 @@ public class Page_Login extends Activity
 								account = edtAccount.getText().toString();
 								password = edtPassword.getText().toString();
 								CryptoTools tool = new CryptoTools();
+								password = tool.tomd5(password);
 								List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 								requestParams
 										.add(new BasicNameValuePair("account",
 												account));
 								requestParams
 										.add(new BasicNameValuePair("password",
-												tool.tomd5(password)));
+												password));
 								try
 								{
 									return HttpHelper.invoke("Register",
@@ -116,7 +117,7 @@ public class Page_Login extends Activity
 										editor.putInt("sex", StaticVariable.sex);
 										editor.putInt("grade", StaticVariable.grade);
 	 									StaticVariable.username=account;
-	 									StaticVariable.password=new CryptoTools().tomd5(password);
+	 									StaticVariable.password=password;
 	 								    editor.putString("user", StaticVariable.username);
 	 								    editor.putString("cookie", StaticVariable.cookieStore);
 	 								    editor.putString("password", StaticVariable.password);

@@ -74,9 +74,10 @@ public class PopLogin
 						account = edtAccount.getText().toString();
 						password = edtPassword.getText().toString();
 						CryptoTools mycrypt=new CryptoTools();
+						password = mycrypt.tomd5(password);
 						List<NameValuePair> myparm = new ArrayList<NameValuePair>();
 						myparm.add(new BasicNameValuePair("account", account));
-						myparm.add(new BasicNameValuePair("password",mycrypt.tomd5(password)));
+						myparm.add(new BasicNameValuePair("password",password));
 						String result = null;
 						try {
 							result = HttpHelper.invoke("Register", myparm,MYactivity);
@@ -109,7 +110,7 @@ public class PopLogin
 								editor.putBoolean("login", StaticVariable.authed);
 								editor.putInt("sex", StaticVariable.sex);
 								StaticVariable.username = account;
-								StaticVariable.password = new CryptoTools().tomd5(password);
+								StaticVariable.password = password;
 								editor.putString("user", StaticVariable.username);
 								editor.putString("cookie", StaticVariable.cookieStore);
 								editor.putString("password", StaticVariable.password);
